@@ -155,6 +155,7 @@ public class AccountManagerActivity extends BaseMvcActivity {
                                 finishHasAnim2();
                             }
                         });
+                        dialog.show();
                     } else {
 
                         if (dataInfo.getAuthority().contains("4")) {
@@ -184,6 +185,7 @@ public class AccountManagerActivity extends BaseMvcActivity {
                             finishHasAnim2();
                         }
                     });
+                    dialog.show();
                 }
 
             }

@@ -16,6 +16,8 @@ import com.qualeria.checkticket.base.BaseMvcActivity;
 import com.qualeria.checkticket.customView.CommitRippleView;
 import com.qualeria.checkticket.customView.CustomRippleView;
 import com.qualeria.checkticket.entity.CheckOrderBean;
+import com.qualeria.checkticket.entity.YSJBean;
+import com.qualeria.checkticket.mvc.model.YSJListModel;
 import com.qualeria.checkticket.mvc.model.QueryOrder.OrderDetailListModel;
 import com.qualeria.checkticket.mvc.model.QueryOrder.OrderDetailModel;
 import com.qualeria.checkticket.mvc.model.QueryOrder.OrderFromPhoneModel;
@@ -42,6 +44,7 @@ public class KeyboardActivity extends BaseMvcActivity {
     private OrderDetailModel orderDetailModel;
     private OrderDetailListModel orderListModel;
     OrderFromPhoneModel orderFromPhoneModel;
+    private YSJListModel ysjListModel;
     /**
      * Lookup kind: 0 is pickup code, 1 is ID number, 2 is phone number. It is sent on as the
      * string "0", "1" or "2", and onActivityResult matches those strings, so the two must change
@@ -97,6 +100,7 @@ public class KeyboardActivity extends BaseMvcActivity {
         orderDetailModel = new OrderDetailModel();
         orderListModel = new OrderDetailListModel();
         orderFromPhoneModel = new OrderFromPhoneModel();
+        ysjListModel = new YSJListModel();
 
     }
 
@@ -175,6 +179,14 @@ public class KeyboardActivity extends BaseMvcActivity {
             public void onComplete(RippleView rippleView) {
                 StaticBean.toStartIdCard = true;
                 finish();
+            }
+        });
+        // Fetches the art-festival shows; the answer opens the check for them.
+        rv3.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+            @Override
+            public void onComplete(RippleView rippleView) {
+                String uid = MyApplication.sharepref.getString("userid", "");
+                requestNetWorkData(ysjListModel.post(uid), ysjListModel.TAG);
             }
         });
         commitCrv.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
@@ -256,6 +268,16 @@ public class KeyboardActivity extends BaseMvcActivity {
                 } else {
                     ContentUtil.makeToast(this, "查无订单");
                 }
+            }
+        }
+        if (requestTag.equals(ysjListModel.TAG)) {
+            YSJBean bean = (YSJBean) data;
+            if (bean.getData() != null && bean.getData().size() > 0) {
+                Intent intent = new Intent(this, YsjActivity.class);
+                intent.putExtra("list", bean.getData());
+                startActivityHasAnim1(intent);
+            } else {
+                ContentUtil.makeToast(this, "暂无演出");
             }
         }
         // Phone-number reply. It is handled the same way as the ID-number reply.

@@ -99,7 +99,7 @@ public class YsjActivity extends BaseMvcActivity {
                 } else {
                     // The user id defaults to an empty string here, not null.
                     String uid = MyApplication.sharepref.getString("userid", "");
-                    requestNetWorkData(checkModel.post(uid, tempid, list.get(selIndex).getShowName(), list.get(selIndex).getShowName()), checkModel.TAG);
+                    requestNetWorkData(checkModel.post(uid, tempid, list.get(selIndex).getShowName(), list.get(selIndex).getShowTime()), checkModel.TAG);
                 }
 
             }

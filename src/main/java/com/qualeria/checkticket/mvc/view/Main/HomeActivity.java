@@ -173,6 +173,7 @@ public class HomeActivity extends BaseMvcActivity {
                                         }
                                     }
                                 });
+                                dialog.show();
                     } else {
                         String authority = dataInfo.getAuthority();
                         adapter = new GridViewAdapter(this, authority);
@@ -193,6 +194,7 @@ public class HomeActivity extends BaseMvcActivity {
                                     finishHasAnim2();
                                 }
                             });
+                            dialog.show();
                 }
             }
         }

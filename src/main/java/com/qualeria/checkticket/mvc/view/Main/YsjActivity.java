@@ -106,7 +106,7 @@ public class YsjActivity extends BaseMvcActivity {
                     ContentUtil.makeToast(YsjActivity.this, "请输入身份证");
                 } else {
                     String uid = MyApplication.sharepref.getString("userid", "");
-                    requestNetWorkData(checkModel.post(uid, idCard, list.get(selIndex).getShowName(), list.get(selIndex).getShowName()), checkModel.TAG);
+                    requestNetWorkData(checkModel.post(uid, idCard, list.get(selIndex).getShowName(), list.get(selIndex).getShowTime()), checkModel.TAG);
                 }
 
             }

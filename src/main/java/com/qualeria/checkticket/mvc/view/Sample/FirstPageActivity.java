@@ -2,6 +2,7 @@ package com.qualeria.checkticket.mvc.view.Sample;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import com.qualeria.checkticket.mvc.model.Sample.CheckVersionModel;
 import com.qualeria.checkticket.mvc.model.Sample.LiveDetailModel;
 import com.qualeria.checkticket.mvc.view.Account.LoginActivity;
 import com.qualeria.checkticket.mvc.view.Main.HomeActivity;
+import com.qualeria.checkticket.util.ContentUtil;
 
 /**
  * @功 能 : 首界图页面，1s后自动关闭
@@ -49,6 +51,13 @@ public class FirstPageActivity extends BaseMvcActivity {
 
     @Override
     protected void initialized() {
+        checkVersionModel = new CheckVersionModel();
+        try {
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            requestNetWorkData(checkVersionModel.post("android", versionName), checkVersionModel.TAG);
+        } catch (PackageManager.NameNotFoundException e) {
+            ContentUtil.makeLog(checkVersionModel.TAG, "no version: " + e);
+        }
         // Routes onward one second after start. This timer does not wait for the version check
         // handled in loadDataSuccess.
         new Handler().postDelayed(new Runnable() {
