@@ -7,24 +7,25 @@ import android.graphics.Bitmap;
 import com.sun.jna.Pointer;
 
 import net.sourceforge.tess4j.ITessAPI;
-import net.sourceforge.tess4j.TessAPI1;
+import net.sourceforge.tess4j.TessAPI;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 
 public class TessBaseAPI {
-    private final ITessAPI.TessBaseAPI handle = TessAPI1.TessBaseAPICreate();
+    private final TessAPI api = TessAPI.INSTANCE;
+    private final ITessAPI.TessBaseAPI handle = api.TessBaseAPICreate();
 
     /**
      * datapath is the folder that holds tessdata/, as tess-two takes it; Tesseract is given
      * tessdata/ itself.
      */
     public boolean init(String datapath, String language) {
-        return TessAPI1.TessBaseAPIInit3(handle, new File(datapath, "tessdata").getPath(), language) == 0;
+        return api.TessBaseAPIInit3(handle, new File(datapath, "tessdata").getPath(), language) == 0;
     }
 
     public boolean setVariable(String var, String value) {
-        return TessAPI1.TessBaseAPISetVariable(handle, var, value) == 1;
+        return api.TessBaseAPISetVariable(handle, var, value) == 1;
     }
 
     /**
@@ -39,25 +40,25 @@ public class TessBaseAPI {
             grey.put((byte) ((((pixel >> 16) & 0xff) * 299 + ((pixel >> 8) & 0xff) * 587 + (pixel & 0xff) * 114) / 1000));
         }
         grey.flip();
-        TessAPI1.TessBaseAPISetImage(handle, grey, width, height, 1, width);
+        api.TessBaseAPISetImage(handle, grey, width, height, 1, width);
     }
 
     public String getUTF8Text() {
-        Pointer text = TessAPI1.TessBaseAPIGetUTF8Text(handle);
+        Pointer text = api.TessBaseAPIGetUTF8Text(handle);
         if (text == null) {
             return null;
         }
         String result = text.getString(0, "UTF-8");
-        TessAPI1.TessDeleteText(text);
+        api.TessDeleteText(text);
         return result;
     }
 
     public void clear() {
-        TessAPI1.TessBaseAPIClear(handle);
+        api.TessBaseAPIClear(handle);
     }
 
     public void end() {
-        TessAPI1.TessBaseAPIEnd(handle);
-        TessAPI1.TessBaseAPIDelete(handle);
+        api.TessBaseAPIEnd(handle);
+        api.TessBaseAPIDelete(handle);
     }
 }
