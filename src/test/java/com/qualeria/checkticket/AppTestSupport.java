@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +67,17 @@ public abstract class AppTestSupport {
         return activity;
     }
 
-    /** Starts the activity from the Intent the app started last, which must be for type. */
-    protected static <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("expected " + type.getSimpleName() + " to be started, got " + intent,
-                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+    /** Waits for the app to start an activity (a camera's Intent aside) and gives its Intent. */
+    protected static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** Waits for the app to start an activity of type, and starts it from the app's Intent. */
+    protected static <T extends Activity> T awaitStarted(Class<T> type) {
+        Intent intent = awaitStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
 
@@ -126,6 +133,14 @@ public abstract class AppTestSupport {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String dialogText(int id) {
+        return text(dialog().getWindow().getDecorView(), id);
     }
 
     /** The text of the app's latest toast (CustomToast's view). */

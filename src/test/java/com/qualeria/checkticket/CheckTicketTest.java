@@ -33,10 +33,9 @@ public class CheckTicketTest extends AppTestSupport {
         tap(keyboard.findViewById(tab));
         ((EditText) keyboard.findViewById(R.id.et1)).setText(value);
         tap(keyboard.findViewById(R.id.commit_crv));
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = nextStarted()) != null);
-        assertEquals(OrderListActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        Intent started = awaitStarted();
+        assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     static ArrayList<CheckOrderBean.datainfo> orders(Intent list) {

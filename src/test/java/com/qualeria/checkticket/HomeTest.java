@@ -56,10 +56,14 @@ public class HomeTest extends AppTestSupport {
 
         String[][] cases = {{"3,1", "验票管理 余票管理 账号管理"}, {"", "账号管理"}, {"22", "订单管理 账号管理"}};
         for (String[] c : cases) {
-            home.recyclerView.setAdapter(new GridViewAdapter(home, c[0]));
-            home.recyclerView.measure(0, 0);
-            home.recyclerView.layout(0, 0, 320, 400);
-            assertEquals(c[0], Arrays.asList(c[1].split(" ")), tiles(home.recyclerView));
+            RecyclerView.Adapter<RecyclerView.ViewHolder> grid = (RecyclerView.Adapter) new GridViewAdapter(home, c[0]);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < grid.getItemCount(); i++) {
+                RecyclerView.ViewHolder tile = grid.onCreateViewHolder(home.recyclerView, 0);
+                grid.onBindViewHolder(tile, i);
+                texts.add(text(tile.itemView, R.id.item_text));
+            }
+            assertEquals(c[0], Arrays.asList(c[1].split(" ")), texts);
         }
     }
 
@@ -70,7 +74,7 @@ public class HomeTest extends AppTestSupport {
         checker.addProperty("userPassword", "reset");
         start(HomeActivity.class, new Intent());
         await(() -> dialog() != null && dialog().isShowing());
-        assertEquals("当前登录账号的密码已被管理员重置\n请重新登录！", text(dialog().getWindow().getDecorView(), R.id.message));
+        assertEquals("当前登录账号的密码已被管理员重置\n请重新登录！", dialogText(R.id.message));
         tap(dialog().findViewById(R.id.confirmButton));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(MyApplication.sharepref.getString("userid", null));

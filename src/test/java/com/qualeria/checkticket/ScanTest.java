@@ -37,11 +37,9 @@ public class ScanTest extends AppTestSupport {
         tap(keyboard.findViewById(button));
         await(keyboard::isFinishing);
         home.pause().resume();
-        Intent[] scan = new Intent[1];
-        await(() -> (scan[0] = nextStarted()) != null && scan[0].getComponent() != null);
-        assertEquals(SaoYiSaoActivity.class.getName(), scan[0].getComponent().getClassName());
-        assertEquals(type, scan[0].getStringExtra("type"));
-        return start(SaoYiSaoActivity.class, scan[0]);
+        SaoYiSaoActivity scan = awaitStarted(SaoYiSaoActivity.class);
+        assertEquals(type, scan.getIntent().getStringExtra("type"));
+        return scan;
     }
 
     private static void takePicture(SaoYiSaoActivity scan, Bitmap picture) {
@@ -51,10 +49,9 @@ public class ScanTest extends AppTestSupport {
     }
 
     private static String foundOrders() {
-        Intent[] list = new Intent[1];
-        await(() -> (list[0] = nextStarted()) != null && list[0].getComponent() != null);
-        assertEquals(OrderListActivity.class.getName(), list[0].getComponent().getClassName());
-        return CheckTicketTest.orders(list[0]).get(0).getOrderNumber() + "/" + CheckTicketTest.orders(list[0]).size();
+        Intent list = awaitStarted();
+        assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
+        return CheckTicketTest.orders(list).get(0).getOrderNumber() + "/" + CheckTicketTest.orders(list).size();
     }
 
     @Test

@@ -53,11 +53,11 @@ public class SplashAndLoginTest extends AppTestSupport {
         backend.data.getAsJsonObject("version").addProperty("latest", "1.2");
         start(FirstPageActivity.class, launcher());
         await(() -> dialog() != null && dialog().isShowing());
-        assertEquals("发现新版本", text(dialog().getWindow().getDecorView(), R.id.title));
+        assertEquals("发现新版本", dialogText(R.id.title));
 
         backend.data.getAsJsonObject("version").addProperty("lowest", "1.1");
         start(FirstPageActivity.class, launcher());
-        await(() -> "升级APP，方可享受全新服务".equals(text(dialog().getWindow().getDecorView(), R.id.title)));
+        await(() -> "升级APP，方可享受全新服务".equals(dialogText(R.id.title)));
         assertFalse(shadowOf(dialog()).isCancelable());
     }
 
