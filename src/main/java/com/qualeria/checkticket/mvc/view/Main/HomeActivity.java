@@ -173,7 +173,7 @@ public class HomeActivity extends BaseMvcActivity {
                                         }
                                     }
                                 });
-                                dialog.show();
+                        dialog.show();
                     } else {
                         String authority = dataInfo.getAuthority();
                         adapter = new GridViewAdapter(this, authority);
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseMvcActivity {
                                     finishHasAnim2();
                                 }
                             });
-                            dialog.show();
+                    dialog.show();
                 }
             }
         }
