@@ -113,26 +113,26 @@ public class SwipeToLoadLayout extends ViewGroup {
         return true;
     }
 
-    private SwipeTrigger trigger(View view) {
-        if (view instanceof SwipeTrigger) {
-            return (SwipeTrigger) view;
+    /** Stands for a header or footer that is not told the phases of a swipe. */
+    private static final SwipeTrigger SILENT = new SwipeTrigger() {
+        public void onPrepare() {
         }
-        return new SwipeTrigger() {
-            public void onPrepare() {
-            }
 
-            public void onMove(int y, boolean isComplete, boolean automatic) {
-            }
+        public void onMove(int y, boolean isComplete, boolean automatic) {
+        }
 
-            public void onRelease() {
-            }
+        public void onRelease() {
+        }
 
-            public void onComplete() {
-            }
+        public void onComplete() {
+        }
 
-            public void onReset() {
-            }
-        };
+        public void onReset() {
+        }
+    };
+
+    private SwipeTrigger trigger(View view) {
+        return view instanceof SwipeTrigger ? (SwipeTrigger) view : SILENT;
     }
 
     private void reset(final View view, int delay) {
