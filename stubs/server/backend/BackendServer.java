@@ -5,7 +5,7 @@
  * points each city's two domains back at itself. Its state lives in memory, seeded from seed.json.
  *
  * Start it alone with: mvn -q test-compile exec:java -Dexec.mainClass=backend.BackendServer
- * -Dexec.classpathScope=test -Dexec.args=8080
+ * -Dexec.classpathScope=test
  */
 package backend;
 
