@@ -3,6 +3,7 @@ package com.qualeria.checkticket;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qualeria.checkticket.customView.GigPicView.GalleryAdapter;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,5 +41,13 @@ public class GalleryTest extends AppTestSupport {
         assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5));
         assertEquals(url, shown.getTag());
         assertNull(gallery.getView(1, null, null).getTag());
+
+        // A view for a position asked for again is not kept once the new one is given.
+        WeakReference<View> old = new WeakReference<>(gallery.getView(0, null, null));
+        gallery.getView(0, null, null);
+        await(() -> {
+            System.gc();
+            return old.get() == null;
+        });
     }
 }

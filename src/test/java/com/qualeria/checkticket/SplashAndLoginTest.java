@@ -2,6 +2,8 @@ package com.qualeria.checkticket;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -116,6 +118,12 @@ public class SplashAndLoginTest extends AppTestSupport {
         tap(login.findViewById(R.id.tocommit_rv));
         assertEquals("验证码错误", toast());
         assertFalse(login.isFinishing());
+
+        // With no city stored, the login is not posted: the user is logged off to a new login screen.
+        ((EditText) login.findViewById(R.id.check_et)).setText(checkCode(login));
+        MyApplication.sharepref.edit().remove("cityUrl").commit();
+        tap(login.findViewById(R.id.tocommit_rv));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -131,5 +139,10 @@ public class SplashAndLoginTest extends AppTestSupport {
         view.change();
         String changed = String.join("", (String[]) ReflectionHelpers.getField(view, "result"));
         assertTrue(view.checkResult(changed));
+
+        // A view made with a style draws a code too.
+        CheckNumView styled = new CheckNumView(RuntimeEnvironment.getApplication(), null, 0);
+        styled.layout(0, 0, 200, 100);
+        styled.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
     }
 }

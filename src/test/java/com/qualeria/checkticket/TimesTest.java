@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.qualeria.checkticket.application.MyApplication;
 import com.qualeria.checkticket.mvc.view.Times.FixTimesActivity;
 import com.qualeria.checkticket.mvc.view.Times.QueryTimesActivity;
@@ -28,9 +29,13 @@ public class TimesTest extends AppTestSupport {
         return list;
     }
 
-    private String remaining(int activity, int session) {
+    private JsonObject event(int activity, int session) {
         return backend.data.getAsJsonArray("activities").get(activity).getAsJsonObject().getAsJsonArray("events")
-                .get(session).getAsJsonObject().get("availableCount").getAsString();
+                .get(session).getAsJsonObject();
+    }
+
+    private String remaining(int activity, int session) {
+        return event(activity, session).get("availableCount").getAsString();
     }
 
     private static ActivityController<QueryTimesActivity> queryTimes() {
@@ -73,9 +78,15 @@ public class TimesTest extends AppTestSupport {
     @Test
     public void sessionRemainingTicketsAreCleared() {
         ListView events = search(queryTimes().get(), "音乐会", 1);
+        event(0, 0).addProperty("availableCount", "");
         tap(events.getChildAt(1).findViewById(R.id.check_crv));
         FixTimesActivity fix = awaitStarted(FixTimesActivity.class);
         ListView sessions = fix.findViewById(R.id.swipe_target);
+        // A session with no remaining count given can't be cleared, and add leaves it as it is.
+        assertFalse(sessions.getChildAt(0).findViewById(R.id.clean).isEnabled());
+        tap(sessions.getChildAt(0).findViewById(R.id.add_iv));
+        assertEquals("", text(sessions.getChildAt(0), R.id.ticketnum_tv));
+
         tap(sessions.getChildAt(1).findViewById(R.id.clean));
         assertEquals("是否清空余票？", dialogText(R.id.message));
         tap(dialog().findViewById(R.id.positiveButton));

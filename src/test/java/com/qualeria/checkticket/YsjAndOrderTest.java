@@ -1,5 +1,6 @@
 package com.qualeria.checkticket;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class YsjAndOrderTest extends AppTestSupport {
 
-    private static void check(YsjActivity ysj, int show, String idCard) {
+    private static void check(Activity ysj, int show, String idCard) {
         ((Spinner) ysj.findViewById(R.id.spinner)).setSelection(show);
         idle();
         ((EditText) ysj.findViewById(R.id.et1)).setText(idCard);
@@ -46,6 +47,12 @@ public class YsjAndOrderTest extends AppTestSupport {
         assertEquals("知道了", dialogText(R.id.positiveButton));
         tap(dialog().findViewById(R.id.negativeButton));
         assertTrue(ysj.isFinishing());
+
+        // The screen's second copy checks in the same way.
+        Activity copy = start(com.qualeria.checkticket.mvc.view.Main.YsjActivity.class, new Intent(ysj.getIntent())
+                .setClass(ysj, com.qualeria.checkticket.mvc.view.Main.YsjActivity.class));
+        check(copy, 0, "370202199001011234");
+        assertEquals("验票成功：开幕式", dialogText(R.id.message));
     }
 
     private static void query(OrderManagerActivity manager, int tab, String code) {

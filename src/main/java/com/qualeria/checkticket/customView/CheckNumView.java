@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.qualeria.checkticket.R;
 
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -45,6 +46,7 @@ public class CheckNumView extends View{
     }
     public CheckNumView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        result = getResource();
     }
     /**
      * 获取随机验证码
@@ -273,7 +275,7 @@ public class CheckNumView extends View{
             return flag;
         }
         //小写字母变大写
-        char[] c = input.toUpperCase().toCharArray();
+        char[] c = input.toUpperCase(Locale.ROOT).toCharArray();
         // One string per char, so each entry compares directly with the one-character strings in
         // result.
         String [] inputResult = new String [c.length];

@@ -18,13 +18,13 @@ public class CustomToast {
 
     private Toast mToast;
     /**
-     * One shared instance, created on first call. It reuses one Toast, so a new message replaces
-     * the view of the current toast.
+     * One shared instance, created on first call. It reuses one Toast, made with the application
+     * context, so a new message replaces the view of the current toast.
      */
     private static CustomToast customToast;
    public void showToast(String text,Context context, View layout) {
        if (mToast == null) {
-           mToast = Toast.makeText(context,"",Toast.LENGTH_LONG);
+           mToast = Toast.makeText(context.getApplicationContext(),"",Toast.LENGTH_LONG);
        }
        // Centred vertically, then 200 px lower.
        mToast.setGravity(Gravity.CENTER_VERTICAL, 0, 200);

@@ -67,8 +67,8 @@ public class GalleryAdapter extends BaseAdapter {
         if (url!=null){
             MyApplication.imageLoader.displayImage(url,imageView,op);
             imageView.setTag(url);
-            // Each view is new, so contains() only skips a view already listed. Every view with a
-            // url is kept.
+            // One view is kept per url: the new view replaces the one made for it before.
+            imageViews.removeIf(view -> url.equals(view.getTag()));
             if (!imageViews.contains(imageView)){
                 imageViews.add(imageView);
             }

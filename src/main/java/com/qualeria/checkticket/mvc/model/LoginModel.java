@@ -26,12 +26,13 @@ public class LoginModel extends BaseModel {
 
     /**
      * Login goes on to build the service only when a cityUrl has been stored. Otherwise logoff is
-     * called first.
+     * called and nothing is posted.
      */
     public Flowable<LoginBean> post(String asm, String userAccount, String userPassword) {
         MyApplication.sharepref.getString("cityUrl", null);
         if (MyApplication.sharepref.getString("cityUrl", null) == null) {
             MyApplication.logoff(context);
+            return Flowable.empty();
         } else {
             // The service points at GlobalConsts.CITY_IP, not at the stored cityUrl string. The
             // stored value is only checked for presence.

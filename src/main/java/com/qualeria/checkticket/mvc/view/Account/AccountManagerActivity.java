@@ -153,6 +153,9 @@ public class AccountManagerActivity extends BaseMvcActivity {
                                 Intent intent = new Intent(AccountManagerActivity.this, LoginActivity.class);
                                 startActivityHasAnim2(intent);
                                 finishHasAnim2();
+                                if (HomeActivity.instance != null) {
+                                    HomeActivity.instance.finish();
+                                }
                             }
                         });
                         dialog.show();
@@ -183,6 +186,9 @@ public class AccountManagerActivity extends BaseMvcActivity {
                             Intent intent = new Intent(AccountManagerActivity.this, LoginActivity.class);
                             startActivityHasAnim2(intent);
                             finishHasAnim2();
+                            if (HomeActivity.instance != null) {
+                                HomeActivity.instance.finish();
+                            }
                         }
                     });
                     dialog.show();

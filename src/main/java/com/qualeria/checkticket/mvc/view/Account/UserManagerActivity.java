@@ -167,9 +167,9 @@ public class UserManagerActivity extends BaseMvcActivity {
             // without a message.
             if ("1".equals(listWorkersBean.getStatus())) {
                 dataInfo= listWorkersBean.getData();
-                // An empty page turns off load-more and returns before page is advanced, so the
-                // same page number is not skipped.
-                if (dataInfo.size() == 0){
+                // An empty later page turns off load-more and returns before page is advanced, so
+                // the same page number is not skipped. An empty first page shows the empty view.
+                if (dataInfo.size() == 0 && page != 1){
                     ContentUtil.makeToast(this, "沒有更多了");
                     swipeLayout.setLoadMoreEnabled(false);
                     return;

@@ -119,6 +119,7 @@ public class HomeActivity extends BaseMvcActivity {
             TimerTask tt = new TimerTask() {
                 @Override
                 public void run() {
+                    t.cancel();
                     Intent intent = new Intent(HomeActivity.this, SaoYiSaoActivity.class);
                     intent.putExtra("type", "0");
                     intent.putExtra("zxingConfig", config);
@@ -134,6 +135,7 @@ public class HomeActivity extends BaseMvcActivity {
             TimerTask tt = new TimerTask() {
                 @Override
                 public void run() {
+                    t.cancel();
                     Intent intent = new Intent(HomeActivity.this, SaoYiSaoActivity.class);
                     intent.putExtra("type", "1");
                     intent.putExtra("zxingConfig", config);
@@ -247,6 +249,7 @@ public class HomeActivity extends BaseMvcActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(path).delete();
             }
         } finally {
             try {

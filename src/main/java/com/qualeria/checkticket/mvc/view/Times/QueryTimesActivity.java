@@ -44,12 +44,14 @@ public class QueryTimesActivity extends BaseMvcActivity {
 
 
     /**
-     * Every successful search replaces this list. When the session response arrives, selindex must
-     * point into the list that was current when the activity was chosen.
+     * Every successful search replaces this list, so the session response opens selBean, the
+     * activity that was chosen, and not the row at selindex.
      */
     public ArrayList<EventListBean.datainfo> eventList = new ArrayList<EventListBean.datainfo>();
 
     public int selindex;
+
+    private EventListBean.datainfo selBean;
 
     EditText et;
 
@@ -158,7 +160,7 @@ public class QueryTimesActivity extends BaseMvcActivity {
             TimesBean bean = (TimesBean) data;
             if ("200".equals(bean.getStatus())) {
                 Intent it = new Intent(this, FixTimesActivity.class);
-                it.putExtra("activityBean", eventList.get(selindex));
+                it.putExtra("activityBean", selBean);
                 it.putExtra("bean", bean.getData());
                 startActivityHasAnim1(it);
             }
@@ -172,9 +174,10 @@ public class QueryTimesActivity extends BaseMvcActivity {
 
 
     /**
-     * Called for a chosen row. The response opens FixTimesActivity for eventList at selindex.
+     * Called for a chosen row. The response opens FixTimesActivity for this bean.
      */
     public void queryTime(EventListBean.datainfo bean) {
+        selBean = bean;
         requestNetWorkData(queryTimesModel.post(bean.getActivityId()), queryTimesModel.TAG);
     }
 

@@ -79,6 +79,9 @@ public class OrderlistAdapter extends BaseAdapter {
             case "5":
                 vh1.statusTv.setText("已失效");
                 break;
+            default:
+                vh1.statusTv.setText("");
+                break;
         }
         vh1.crv.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override

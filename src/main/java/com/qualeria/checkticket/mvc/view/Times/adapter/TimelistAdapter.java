@@ -129,7 +129,7 @@ public class TimelistAdapter extends BaseAdapter {
         /***
          *余票不为0清空按钮才可点击
          */
-        if(Integer.parseInt(bean.getAvailableCount())>0) {
+        if(MyUtil.isEntity(bean.getAvailableCount()) && Integer.parseInt(bean.getAvailableCount())>0) {
             // Each branch sets both the background and the enabled state, because a recycled row
             // still carries the previous row's settings.
             viewHolder.cleanButton.setBackground(context.getResources().getDrawable(R.drawable.corner_system_4dp_bt));
