@@ -46,13 +46,13 @@ public class CleanRedisModel extends BaseModel {
         String jsonStr = g.toJson(map);
         // Declaring UTF-8 keeps non-ASCII keywords intact on the wire.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        return service.getBeforeNews(body);
+        return service.cleanSearchCache(body);
     }
 
     public interface Service {
         @POST("/activity/cleansearchActivityredis")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<CleanRedisBean> getBeforeNews(
+        Flowable<CleanRedisBean> cleanSearchCache(
                 @Body RequestBody route
         );
     }

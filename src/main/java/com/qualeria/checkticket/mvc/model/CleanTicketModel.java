@@ -32,7 +32,7 @@ public class CleanTicketModel extends BaseModel {
         // The service is rebuilt on every call, so GlobalConsts.CITY_IP is read when posting, not
         // at construction.
         service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(Service.class);
-        return service.getBeforeNews(
+        return service.cleanActivityTicket(
                 eventId, userId
         );
     }
@@ -40,7 +40,7 @@ public class CleanTicketModel extends BaseModel {
     public interface Service {
         @POST("/appTicket/cleanActivityTicket.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<CleanTicketBean> getBeforeNews(
+        Flowable<CleanTicketBean> cleanActivityTicket(
                 @Query("eventId") String eventId, @Query("userId") String userId
         );
     }

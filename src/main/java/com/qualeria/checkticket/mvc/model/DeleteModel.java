@@ -32,7 +32,7 @@ public class DeleteModel extends BaseModel {
         // Rebuilt on each post, so the base URL is read at call time rather than when the model is
         // created.
         service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(Service.class);
-        return service.getBeforeNews(
+        return service.deleteUser(
                 userId
         );
     }
@@ -40,7 +40,7 @@ public class DeleteModel extends BaseModel {
     public interface Service {
         @POST("/user/crmdeleteuser.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<RegisterBean> getBeforeNews(
+        Flowable<RegisterBean> deleteUser(
                 @Query("userId") String userId
         );
     }

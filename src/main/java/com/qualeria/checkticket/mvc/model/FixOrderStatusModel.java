@@ -27,7 +27,7 @@ public class FixOrderStatusModel extends BaseModel {
     }
 
     public Flowable<FixOrderStatusBean> post(String userId, String orderNumber) {
-        return service.getBeforeNews(
+        return service.initOrderState(
                 userId, orderNumber
         );
     }
@@ -39,7 +39,7 @@ public class FixOrderStatusModel extends BaseModel {
     public interface FixOrderStatusService {
         @POST("/appTicket/initOrderState.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<FixOrderStatusBean> getBeforeNews(
+        Flowable<FixOrderStatusBean> initOrderState(
                 @Query("userId") String userId, @Query("orderNumber") String orderNumber
         );
     }

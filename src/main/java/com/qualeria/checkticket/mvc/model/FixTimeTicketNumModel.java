@@ -29,13 +29,13 @@ public class FixTimeTicketNumModel extends BaseModel {
      * addOrderNumber is a String passed through unchanged; no numeric check happens here.
      */
     public Flowable<FixOrderStatusBean> post(String userId, String eventId, String addOrderNumber) {
-        return service.getBeforeNews(userId, eventId, addOrderNumber);
+        return service.addActivityTicket(userId, eventId, addOrderNumber);
     }
 
     public interface FixTimeTicketNumService {
         @POST("/appTicket/addActivityTicket.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<FixOrderStatusBean> getBeforeNews(
+        Flowable<FixOrderStatusBean> addActivityTicket(
                 @Query("userId") String userId, @Query("eventId") String eventId, @Query("addOrderNumber") String addOrderNumber
         );
     }

@@ -38,7 +38,7 @@ public class LoginModel extends BaseModel {
             // stored value is only checked for presence.
             service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(LoginService.class);
         }
-        return service.getBeforeNews(
+        return service.checkLogin(
                 asm, userAccount, userPassword
         );
     }
@@ -49,7 +49,7 @@ public class LoginModel extends BaseModel {
     public interface LoginService {
         @POST("/user/crmloginCheckSysUser.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<LoginBean> getBeforeNews(
+        Flowable<LoginBean> checkLogin(
                 @Query("asm") String asm,
                 @Query("userAccount") String userAccount, @Query("userPassword") String userPassword
 

@@ -32,7 +32,7 @@ public class OrderFinishModel extends BaseModel {
      */
     public Flowable<ResultBean> post(String asm, String userId, String orderValidateCode, String orderPayStatus, String seats) {
         Log.i("aaa", "post: ");
-        return service.getBeforeNews(
+        return service.updateOrderStatus(
                 asm, userId, orderValidateCode, orderPayStatus, seats
         );
     }
@@ -40,7 +40,7 @@ public class OrderFinishModel extends BaseModel {
     public interface OrderFinishService {
         @POST("/wechatcheckTicket/crmupdateOrderNumStatus.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Query("asm") String asm,
+        Flowable<ResultBean> updateOrderStatus(@Query("asm") String asm,
                                              @Query("userId") String userId, @Query("orderValidateCode") String orderValidateCode, @Query("orderPayStatus") String orderPayStatus, @Query("seats") String seats);
     }
 }

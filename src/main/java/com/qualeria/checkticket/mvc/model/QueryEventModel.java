@@ -42,7 +42,7 @@ public class QueryEventModel extends BaseModel {
         // The full JSON is logged before the request is built.
         ContentUtil.makeLog("参数json",jsonStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        return service.getBeforeNews(
+        return service.searchActivity(
                 body
         );
     }
@@ -50,7 +50,7 @@ public class QueryEventModel extends BaseModel {
     public interface QueryEventService {
         @POST("/activity/searchActivity")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<EventListBean> getBeforeNews(
+        Flowable<EventListBean> searchActivity(
                 @Body RequestBody route
         );
     }

@@ -26,7 +26,7 @@ public class QueryOrderModel extends BaseModel {
      * orderNumber is ignored. Otherwise it uses orderNumber.
      */
     public Flowable<OrderInfoBean> post(String userId, String orderNumber, String orderValidateCode) {
-        return MyUtil.isEntity(orderValidateCode) ? service.getBeforeNews2(userId, orderValidateCode) : service.getBeforeNews1(userId, orderNumber);
+        return MyUtil.isEntity(orderValidateCode) ? service.queryByValidateCode(userId, orderValidateCode) : service.queryByOrderNumber(userId, orderNumber);
     }
 
     /**
@@ -36,13 +36,13 @@ public class QueryOrderModel extends BaseModel {
     public interface QueryOrderService {
         @POST("/appTicket/queryOrderInfo.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<OrderInfoBean> getBeforeNews1(
+        Flowable<OrderInfoBean> queryByOrderNumber(
                 @Query("userId") String userId, @Query("orderNumber") String orderNumber
         );
 
         @POST("/appTicket/queryOrderInfo.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<OrderInfoBean> getBeforeNews2(
+        Flowable<OrderInfoBean> queryByValidateCode(
                 @Query("userId") String userId, @Query("orderValidateCode") String orderValidateCode
         );
     }

@@ -24,7 +24,7 @@ public class QueryTimesModel extends BaseModel {
     }
 
     public Flowable<TimesBean> post(String activityId) {
-        return service.getBeforeNews(
+        return service.getEventList(
                 activityId
         );
 
@@ -37,7 +37,7 @@ public class QueryTimesModel extends BaseModel {
     public interface QueryEventService {
         @POST("/appActivity/appActivityEventList.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<TimesBean> getBeforeNews(
+        Flowable<TimesBean> getEventList(
                 @Query("activityId") String activityId
         );
     }

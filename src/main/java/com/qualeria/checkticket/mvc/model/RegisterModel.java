@@ -35,7 +35,7 @@ public class RegisterModel extends BaseModel {
         MyApplication.isEnough(context);
         // Rebuilt on every call, so GlobalConsts.CITY_IP is read at call time.
         service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(Service.class);
-        return service.getBeforeNews(
+        return service.addUser(
                 userAccount, userNickName, userPassword, userMobilePhone, userSex, authority, puserId
         );
     }
@@ -43,7 +43,7 @@ public class RegisterModel extends BaseModel {
     public interface Service {
         @POST("/user/crmadduser.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<RegisterBean> getBeforeNews(
+        Flowable<RegisterBean> addUser(
                 @Query("userAccount") String userAccount
                 , @Query("userNickName") String userNickName
                 , @Query("userPassword") String userPassword

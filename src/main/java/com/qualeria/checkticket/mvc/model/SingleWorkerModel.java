@@ -32,7 +32,7 @@ public class SingleWorkerModel extends BaseModel {
         // A new service is created per post, so a change to GlobalConsts.CITY_IP takes effect on
         // the next call.
         service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(Service.class);
-        return service.getBeforeNews(
+        return service.getUserInfo(
                 userId
         );
     }
@@ -40,7 +40,7 @@ public class SingleWorkerModel extends BaseModel {
     public interface Service {
         @POST("/user/crmuserinfo.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<SingleWorkerBean> getBeforeNews(
+        Flowable<SingleWorkerBean> getUserInfo(
                 @Query("userId") String userId
 
         );

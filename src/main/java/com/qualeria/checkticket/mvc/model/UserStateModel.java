@@ -32,7 +32,7 @@ public class UserStateModel extends BaseModel {
         MyApplication.isEnough(context);
 
         service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(UserStateService.class);
-        return service.getBeforeNews(userid
+        return service.getUserState(userid
         );
 
     }
@@ -42,7 +42,7 @@ public class UserStateModel extends BaseModel {
         //设置缓存
         @Headers("Cache-Control: public, max-age=0")
         @POST("/user/crmuserstate.do")
-        Flowable<UserStateBean> getBeforeNews(
+        Flowable<UserStateBean> getUserState(
                 @Query("userid") String  userid
         );
 

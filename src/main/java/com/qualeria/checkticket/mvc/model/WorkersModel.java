@@ -32,7 +32,7 @@ public class WorkersModel extends BaseModel {
         MyApplication.isEnough(context);
 
         service = networkManager.getRetrofit(GlobalConsts.CITY_IP).create(Service.class);
-        return service.getBeforeNews(userid,page,rows
+        return service.getUsers(userid,page,rows
         );
 
     }
@@ -42,7 +42,7 @@ public class WorkersModel extends BaseModel {
         //设置缓存
         @Headers("Cache-Control: public, max-age=0")
         @POST("/user/crmusers.do")
-        Flowable<ListWorkersBean> getBeforeNews(
+        Flowable<ListWorkersBean> getUsers(
                 @Query("userid") String  userid,
                 @Query("page") String  page,
                 @Query("rows") String  rows

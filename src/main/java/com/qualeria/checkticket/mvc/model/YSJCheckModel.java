@@ -49,14 +49,14 @@ public class YSJCheckModel extends BaseModel {
         ContentUtil.makeLog("参数json", jsonStr);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        return service.getBeforeNews(body);
+        return service.validateTicket(body);
     }
 
 
     public interface YSJListService {
         @Headers("Cache-Control: public, max-age=0")
         @POST("/gjysj/validateTicket")
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody body);
+        Flowable<ResultBean> validateTicket(@Body RequestBody body);
     }
 
 }

@@ -46,14 +46,14 @@ public class YSJListModel extends BaseModel {
         ContentUtil.makeLog("参数json", jsonStr);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        return service.getBeforeNews(body);
+        return service.getShowList(body);
     }
 
 
     public interface YSJListService {
         @Headers("Cache-Control: public, max-age=60")
         @POST("/gjysj/showList")
-        Flowable<YSJBean> getBeforeNews(@Body RequestBody body);
+        Flowable<YSJBean> getShowList(@Body RequestBody body);
     }
 
 }

@@ -29,7 +29,7 @@ public class OrderDetailListModel extends BaseModel {
     }
 
     public Flowable<CheckOrderBean> post(String userid, String dCard) {
-        return service.getBeforeNews(userid,
+        return service.checkIdCard(userid,
                 dCard
         );
     }
@@ -38,7 +38,7 @@ public class OrderDetailListModel extends BaseModel {
     public interface OrderDetailListService {
         @Headers("Cache-Control: public, max-age=0")
         @POST("/wechatcheckTicket/crmcheckIdCardValid.do")
-        Flowable<CheckOrderBean> getBeforeNews(
+        Flowable<CheckOrderBean> checkIdCard(
                 @Query("userid") String userid,
                 @Query("idCard") String dCard
         );

@@ -29,7 +29,7 @@ public class OrderDetailModel extends BaseModel {
     }
 
     public Flowable<CheckOrderBean> post(String asm, String userid, String orderValidateCode) {
-        return service.getBeforeNews(asm,
+        return service.checkValidateCode(asm,
                 userid,
                 orderValidateCode
         );
@@ -39,7 +39,7 @@ public class OrderDetailModel extends BaseModel {
     public interface OrderDetailService {
         @Headers("Cache-Control: public, max-age=0")
         @POST("/wechatcheckTicket/crmcheckOrderNumValid.do")
-        Flowable<CheckOrderBean> getBeforeNews(
+        Flowable<CheckOrderBean> checkValidateCode(
                 @Query("asm") String asm,
                 @Query("userid") String userid,
                 @Query("orderValidateCode") String orderValidateCode

@@ -29,7 +29,7 @@ public class OrderFromPhoneModel extends BaseModel {
     }
 
     public Flowable<CheckOrderBean> post(String userid, String mobile) {
-        return service.getBeforeNews(userid,
+        return service.checkMobile(userid,
                 mobile
         );
     }
@@ -38,7 +38,7 @@ public class OrderFromPhoneModel extends BaseModel {
     public interface Service {
         @Headers("Cache-Control: public, max-age=0")
         @POST("/wechatcheckTicket/crmcheckMobileValid.do")
-        Flowable<CheckOrderBean> getBeforeNews(
+        Flowable<CheckOrderBean> checkMobile(
                 @Query("userid") String userid,
                 @Query("mobile") String mobile
         );

@@ -24,7 +24,7 @@ public class CheckVersionModel extends BaseModel {
     }
 
     public Flowable<AppVersionBean> post(String mobileType, String versionNo) {
-        return service.getBeforeNews(mobileType,
+        return service.checkAppVersion(mobileType,
                 versionNo
         );
     }
@@ -33,7 +33,7 @@ public class CheckVersionModel extends BaseModel {
     public interface App_CheckVersionService {
         @Headers("Cache-Control: public, max-age=0")
         @POST("appUser/checkAppVersionNo.do")
-        Flowable<AppVersionBean> getBeforeNews(
+        Flowable<AppVersionBean> checkAppVersion(
                 @Query("mobileType") String mobileType,
                 @Query("versionNo") String versionNo);
     }

@@ -46,14 +46,14 @@ public class LiveDetailModel extends BaseModel {
         ContentUtil.makeLog("参数json", jsonStr);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        return service.getBeforeNews(body);
+        return service.getLiveDetail(body);
     }
 
 
     public interface LiveDetailService {
         @Headers("Cache-Control: public, max-age=0")
         @POST("liveActivity/toDetail")
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody body);
+        Flowable<ResultBean> getLiveDetail(@Body RequestBody body);
     }
 
 }
