@@ -29,7 +29,6 @@ public class LoginModel extends BaseModel {
      * called and nothing is posted.
      */
     public Flowable<LoginBean> post(String asm, String userAccount, String userPassword) {
-        MyApplication.sharepref.getString("cityUrl", null);
         if (MyApplication.sharepref.getString("cityUrl", null) == null) {
             MyApplication.logoff(context);
             return Flowable.empty();

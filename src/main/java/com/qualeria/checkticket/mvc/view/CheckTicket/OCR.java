@@ -31,7 +31,7 @@ public class OCR {
 
     public OCR() {
         mTess = new TessBaseAPI();
-        boolean flag = mTess.init(DATAPATH, DEFAULT_LANGUAGE);
+        mTess.init(DATAPATH, DEFAULT_LANGUAGE);
         mTess.setVariable("tessedit_char_whitelist", "0123456789Xx");
 
     }

@@ -17,7 +17,6 @@ import com.qualeria.checkticket.customView.CustomConfirmDialog;
 import com.qualeria.checkticket.customView.CustomDialog;
 import com.qualeria.checkticket.customView.CustomRippleView;
 import com.qualeria.checkticket.entity.ListWorkersBean;
-import com.qualeria.checkticket.mvc.model.DeleteModel;
 import com.qualeria.checkticket.mvc.view.Account.EditActivity;
 import com.qualeria.checkticket.mvc.view.Account.UserManagerActivity;
 
@@ -142,7 +141,7 @@ public class RecyclerUserManagerAdapter extends RecyclerView.Adapter<RecyclerUse
                         String userid = dataInfo.get(position).getUserId();
                         // The row stays in the list until deleteSuccess runs. This call only sends
                         // the request.
-                        context.requestNetWorkData(context.deleteModel.post(userid), ((DeleteModel) context.deleteModel).TAG);
+                        context.requestNetWorkData(context.deleteModel.post(userid), context.deleteModel.TAG);
                         holder.swipeMenuLayout.quickClose();
                     }
                 }).create();

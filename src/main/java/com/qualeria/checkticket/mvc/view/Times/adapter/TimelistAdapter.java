@@ -16,7 +16,6 @@ import com.qualeria.checkticket.application.MyApplication;
 import com.qualeria.checkticket.customView.CommitRippleView;
 import com.qualeria.checkticket.customView.CustomDialog;
 import com.qualeria.checkticket.entity.TimesBean.datainfo;
-import com.qualeria.checkticket.mvc.model.CleanTicketModel;
 import com.qualeria.checkticket.mvc.view.Times.FixTimesActivity;
 import com.qualeria.checkticket.util.MyUtil;
 
@@ -165,7 +164,7 @@ public class TimelistAdapter extends BaseAdapter {
                                 String personId = MyApplication.sharepref.getString("userid", null);
                                 // The request goes through the activity and is tagged with the
                                 // model's TAG.
-                                context.requestNetWorkData(context.cleanTicketModel.post(eventId, personId), ((CleanTicketModel) context.cleanTicketModel).TAG);
+                                context.requestNetWorkData(context.cleanTicketModel.post(eventId, personId), context.cleanTicketModel.TAG);
                                 cleanTicketDialog.dismiss();
                                 // 记录当前被选中的item
                                 list_index = position;
