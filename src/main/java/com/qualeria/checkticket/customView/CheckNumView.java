@@ -33,11 +33,10 @@ public class CheckNumView extends View{
     }
     public CheckNumView(Context context,AttributeSet set){
         super(context,set);
-        // Indices follow the attribute order in R.styleable.VerifyCodeView. A missing attribute
-        // leaves 0, and onDraw then uses the laid-out size.
+        // A missing attribute leaves 0, and onDraw then uses the laid-out size.
         TypedArray ta = context.obtainStyledAttributes(set, R.styleable.VerifyCodeView);
-        width = ta.getInt(1,0);
-        height = ta.getInt(0,0);
+        width = ta.getInt(R.styleable.VerifyCodeView_codeWidth,0);
+        height = ta.getInt(R.styleable.VerifyCodeView_codeHeight,0);
         ta.recycle();
         if(result==null){
             result = getResource();
