@@ -15,7 +15,7 @@ public class SerializableUtil {
 	/**
 	 * 将一个对象序列化为字节数组，失败时返回null
 	 */
-	public static byte[] SerializableToString(Serializable s) {
+	public static byte[] serialize(Serializable s) {
 		byte[] baseByte = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();

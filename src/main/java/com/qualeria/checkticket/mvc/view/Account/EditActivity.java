@@ -340,7 +340,7 @@ public class EditActivity extends BaseMvcActivity {
 
                     // Permission codes are comma-joined in fixed order. For example, ticket plus
                     // count gives "1,3", and no boxes gives "".
-                    String authroity="";
+                    String authority="";
                     ArrayList<String> list = new ArrayList<>();
                     if (ticketManager.isChecked()){ list.add("1");
                 }
@@ -349,19 +349,19 @@ public class EditActivity extends BaseMvcActivity {
                     if (countManager.isChecked()){ list.add("3"); }
                     for (int index=0;index<list.size();index++){
                         String number = list.get(index);
-                        authroity+=number+",";
+                        authority+=number+",";
                     }
 
                     // Drops the trailing comma: "1,2," becomes "1,2".
-                    if (authroity.length()>0){
-                        authroity = authroity.substring(0,authroity.length()-1);
+                    if (authority.length()>0){
+                        authority = authority.substring(0,authority.length()-1);
                         }
 
                     // The id of the user stored in preferences, distinct from workerid. It is null
                     // when nothing is stored under "userid".
                     String id = MyApplication.sharepref.getString("userid",null);
 
-                    requestNetWorkData(editModel.post(workerid,account,nickName,password,phoneNumber,sex,authroity,id),editModel.TAG);
+                    requestNetWorkData(editModel.post(workerid,account,nickName,password,phoneNumber,sex,authority,id),editModel.TAG);
 
                 }
             }

@@ -41,7 +41,7 @@ public class OrderManagerActivity extends BaseMvcActivity {
     CustomRippleView cv;
     //0:取票码，1：订单号
     int type = 0;
-    private FixOrderStatusModel fixOrderStatusMoedl;
+    private FixOrderStatusModel fixOrderStatusModel;
     //重分配的bean
     OrderInfoBean.datainfo refreshBean;
 
@@ -92,7 +92,7 @@ public class OrderManagerActivity extends BaseMvcActivity {
         resultRl = (RelativeLayout) findViewById(R.id.result_rl);
 
         orderInfoModel = new QueryOrderModel();
-        fixOrderStatusMoedl = new FixOrderStatusModel();
+        fixOrderStatusModel = new FixOrderStatusModel();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class OrderManagerActivity extends BaseMvcActivity {
         }
         // After a successful status change, the same order is queried again so the shown status
         // updates. It uses refreshBean with the mode current when the response arrives.
-        if (requestTag.equals(fixOrderStatusMoedl.TAG)) {
+        if (requestTag.equals(fixOrderStatusModel.TAG)) {
             final FixOrderStatusBean bean = (FixOrderStatusBean) data;
             if ("200".equals(bean.getState())) {
                 ContentUtil.makeToast(this, "修改成功");
@@ -278,7 +278,7 @@ public class OrderManagerActivity extends BaseMvcActivity {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 String uid = MyApplication.sharepref.getString("userid", "");
-                                requestNetWorkData(fixOrderStatusMoedl.post(uid, bean.getOrderNumber()), fixOrderStatusMoedl.TAG);
+                                requestNetWorkData(fixOrderStatusModel.post(uid, bean.getOrderNumber()), fixOrderStatusModel.TAG);
                                 //记录要刷新的bean
                                 refreshBean = bean;
                                 dialog.dismiss();

@@ -106,11 +106,11 @@ public class QueryTimesActivity extends BaseMvcActivity {
 
             @Override
             public void onComplete(RippleView rippleView) {
-                String seartVal = et.getText().toString();
-                if (!MyUtil.isEntity(seartVal)) {
+                String keyword = et.getText().toString();
+                if (!MyUtil.isEntity(keyword)) {
                     ContentUtil.makeToast(QueryTimesActivity.this, "请输入关键字");
                 } else {
-                    requestNetWorkData(queryEventModel.post(seartVal), queryEventModel.TAG);
+                    requestNetWorkData(queryEventModel.post(keyword), queryEventModel.TAG);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class RecyclerCityAdapter extends RecyclerView.Adapter<RecyclerCityAdapte
             lp.height = BitmapUtils.dip2px(context, 200);
             context.recyclerViewCity.setLayoutParams(lp);
         }
-        list = initiaizeList(dataInfo);
+        list = initializeList(dataInfo);
         // Marks the city whose name equals context.cityName. If several match, the last one wins.
         // If none match, isSelected stays 0 even though no row is marked.
         for (int i = 0; i < dataInfo.size(); i++) {
@@ -103,7 +103,7 @@ public class RecyclerCityAdapter extends RecyclerView.Adapter<RecyclerCityAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The cast relies on every map holding a Boolean under "isSelected", which initiaizeList
+        // The cast relies on every map holding a Boolean under "isSelected", which initializeList
         // and the constructor ensure.
         if ((boolean) list.get(position).get("isSelected")) {
 
@@ -121,7 +121,7 @@ public class RecyclerCityAdapter extends RecyclerView.Adapter<RecyclerCityAdapte
     /**
      * 初始化ArrayList
      */
-    private ArrayList<HashMap<String, Object>> initiaizeList(List<CityBean.DataBean> dataInfo) {
+    private ArrayList<HashMap<String, Object>> initializeList(List<CityBean.DataBean> dataInfo) {
 
         ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         // Empty input gives an empty list, so getItemCount returns 0.
